@@ -1,0 +1,4 @@
+package com.peltera.watchface.chromeleather.data;
+
+public class AdUnit {
+}
