@@ -62,7 +62,7 @@ public class WearListenerService extends WearableListenerService implements
 		sharedPrefs = getSharedPreferences(SHARED_PREF_NAME, MODE_PRIVATE);
 		prefEditor = sharedPrefs.edit();
 
-		pelteraData = new PelteraData(getApplicationContext(), "data", "DATA_ENCRYPTION_KEY");
+		pelteraData = new PelteraData(getApplicationContext(), "data", "CHANGE_ME_16CHAR");
 
 		Log.d(TAG, "isWatchfaceActive: " + sharedPrefs.getBoolean("isWatchfaceActive", false));
 
@@ -295,7 +295,7 @@ public class WearListenerService extends WearableListenerService implements
 			max = rangeArray[2];
 		}
 		if (iconBitmap != null) {
-			prefEditor.putString(compName + "_DATA", "true_" + string1 + "_" + string2 + "_" + min + "_" + value + "_" + max + "_" + isLongText).commit();
+			prefEditor.putString(compName + "_DATA", "true_" + string1 + "_" + string2 + "_" + value + "_" + min + "_" + max + "_" + isLongText).commit();
 
 			File iconPath = new File(Environment.getDataDirectory() + "/data/" + getApplicationContext().getPackageName() + "/icons/");
 			String[] stringArray = SHARED_PREF_NAME.split("_");
@@ -318,7 +318,7 @@ public class WearListenerService extends WearableListenerService implements
 				}
 			}
 		} else {
-			prefEditor.putString(compName + "_DATA", "false_" + string1 + "_" + string2 + "_" + min + "_" + value + "_" + max + "_" + isLongText).commit();
+			prefEditor.putString(compName + "_DATA", "false_" + string1 + "_" + string2 + "_" + value + "_" + min + "_" + max + "_" + isLongText).commit();
 
 		}
 	}

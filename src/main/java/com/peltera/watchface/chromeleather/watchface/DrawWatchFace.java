@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -391,7 +392,7 @@ public class DrawWatchFace implements
         sharedPrefs = context.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
         prefEditor = sharedPrefs.edit();
 
-        pelteraData = new PelteraData(context, "data", "PLACEHOLDER_KEY!");
+        pelteraData = new PelteraData(context, "data", "CHANGE_ME_16CHAR");
 
         prefEditor.putBoolean("drawWatchfaceSetup", false).commit();
 
@@ -2446,9 +2447,13 @@ public class DrawWatchFace implements
     }
 
     public void registerReceiver() {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_TIMEZONE_CHANGED);
+        filter.addAction(Intent.ACTION_TIME_CHANGED);
+        context.registerReceiver(digitalTimeReceiver, filter);
     }
 
     public void unregisterReceiver() {
+        context.unregisterReceiver(digitalTimeReceiver);
     }
 
     public void setNumbers() {
