@@ -33,6 +33,7 @@ public class LiveWallpaperService extends WallpaperService {
         private final Runnable drawRunnable = this::draw;
         private final Paint wallpaperPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
         private SharedPreferences sharedPrefs;
+        private SurfaceHolder surfaceHolder;
         private DrawWatchFace drawWatchFace;
         private Bitmap wallpaperBitmap;
         private float xOffset;
@@ -42,6 +43,18 @@ public class LiveWallpaperService extends WallpaperService {
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
             sharedPrefs = getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
+        }
+
+        @Override
+        public void onSurfaceCreated(SurfaceHolder holder) {
+            super.onSurfaceCreated(holder);
+            surfaceHolder = holder;
+        }
+
+        @Override
+        public void onSurfaceDestroyed(SurfaceHolder holder) {
+            surfaceHolder = null;
+            super.onSurfaceDestroyed(holder);
         }
 
         @Override
@@ -92,8 +105,7 @@ public class LiveWallpaperService extends WallpaperService {
         }
 
         private void draw() {
-            SurfaceHolder surfaceHolder = getSurfaceHolder();
-            Canvas canvas = surfaceHolder.lockCanvas();
+            Canvas canvas = surfaceHolder != null ? surfaceHolder.lockCanvas() : null;
             if (canvas != null) {
                 if (wallpaperBitmap != null) {
                     canvas.drawBitmap(wallpaperBitmap, null, new Rect(0, 0, canvas.getWidth(), canvas.getHeight()),
