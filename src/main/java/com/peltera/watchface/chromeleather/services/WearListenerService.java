@@ -272,7 +272,6 @@ public class WearListenerService extends WearableListenerService implements
 							}
 						}
 					}
-					dataEvents.release();
 					Log.d(TAG, "isWatchfaceActive: " + sharedPrefs.getBoolean("isWatchfaceActive", false));
 				}
 			}
