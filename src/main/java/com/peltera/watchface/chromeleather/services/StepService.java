@@ -48,10 +48,13 @@ public class StepService extends Service implements SensorEventListener {
         int count = (int) event.values[0];
         int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         int dayStart = sharedPrefs.getInt("stepsDayStart", -1);
-        if (sharedPrefs.getInt("stepsDay", -1) != today || count < dayStart) {
+        if (sharedPrefs.getInt("stepsDay", -1) != today) {
             dayStart = count;
-            sharedPrefs.edit().putInt("stepsDay", today).putInt("stepsDayStart", dayStart).commit();
+        } else if (count < sharedPrefs.getInt("stepsLastCount", dayStart)) {
+            // the counter restarted with the phone: the day's steps so far stay
+            dayStart = -sharedPrefs.getInt("stepsTotal", 0);
         }
+        sharedPrefs.edit().putInt("stepsDay", today).putInt("stepsDayStart", dayStart).putInt("stepsLastCount", count).commit();
         int stepsTotal = count - dayStart;
         sharedPrefs.edit().putInt("stepsTotal", stepsTotal).commit();
 
