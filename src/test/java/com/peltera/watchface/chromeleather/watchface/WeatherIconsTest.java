@@ -6,14 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.peltera.watchface.chromeleather.R;
 import com.peltera.watchface.chromeleather.weather.OpenWeather.ConvertCondition;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
