@@ -54,9 +54,9 @@ public class StepService extends Service implements SensorEventListener {
             // the counter restarted with the phone: the day's steps so far stay
             dayStart = -sharedPrefs.getInt("stepsTotal", 0);
         }
-        sharedPrefs.edit().putInt("stepsDay", today).putInt("stepsDayStart", dayStart).putInt("stepsLastCount", count).commit();
         int stepsTotal = count - dayStart;
-        sharedPrefs.edit().putInt("stepsTotal", stepsTotal).commit();
+        sharedPrefs.edit().putInt("stepsDay", today).putInt("stepsDayStart", dayStart).putInt("stepsLastCount", count)
+                .putInt("stepsTotal", stepsTotal).commit();
 
         PutDataMapRequest putDataMapReq = PutDataMapRequest.create("/watch_face_config");
         putDataMapReq.getDataMap().putInt("stepsTotal", stepsTotal);
