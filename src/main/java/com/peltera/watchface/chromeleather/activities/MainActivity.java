@@ -36,6 +36,17 @@ public class MainActivity extends AppCompatActivity {
 
     private SharedPreferences sharedPrefs;
     private SettingsFragment settingsFragment;
+    // the "data" file PelteraData writes; WeatherService sets weatherLastChecked after each check
+    private SharedPreferences weatherData;
+    private final SharedPreferences.OnSharedPreferenceChangeListener weatherListener =
+            new SharedPreferences.OnSharedPreferenceChangeListener() {
+                @Override
+                public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+                    if ("weatherLastChecked".equals(key) && settingsFragment.getView() != null) {
+                        settingsFragment.setLastWeatherUpdate();
+                    }
+                }
+            };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +57,14 @@ public class MainActivity extends AppCompatActivity {
         mainActivity = this;
         fab = findViewById(R.id.sync_button);
         reloadFragments();
+        weatherData = getSharedPreferences("data", Context.MODE_PRIVATE);
+        weatherData.registerOnSharedPreferenceChangeListener(weatherListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        weatherData.unregisterOnSharedPreferenceChangeListener(weatherListener);
+        super.onDestroy();
     }
 
     @Override

@@ -10,10 +10,14 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.peltera.watchface.chromeleather.R;
+import com.peltera.watchface.chromeleather.activities.MainActivity;
 import com.peltera.watchface.chromeleather.activities.StartTest;
 import com.peltera.watchface.chromeleather.stubs.OpenWeatherServer;
 import com.peltera.watchface.chromeleather.utils.PelteraData;
+import com.peltera.watchface.chromeleather.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -107,6 +112,26 @@ public class WeatherServiceTest {
         assertEquals(44, data.getInt("weatherCondition", -1));
         assertEquals(50, data.getInt("currentTemp", 0));
         assertEquals(1234L, data.getLong("weatherLastChecked"));
+    }
+
+    // The settings screen's "last checked" line follows each check while MainActivity runs
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void settingsScreenShowsEachCheck() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StartTest.waitForBackgroundWork();
+        TextView lastChecked = activity.findViewById(R.id.weatherLastCheckedInfo_textView);
+        assertEquals("-", lastChecked.getText().toString());
+
+        weather("Refresh", 0); // 404
+        setLocation(null);
+        weather("Refresh", 0);
+        assertEquals("-", lastChecked.getText().toString());
+
+        setLocation(place(48.85, 2.35));
+        server.setWeather(48.85, 2.35, 800, 71.5, "Paris");
+        weather("Refresh", 0);
+        assertEquals(Utils.getDateForWeather(data.getLong("weatherLastChecked")), lastChecked.getText().toString());
     }
 
     @Test
