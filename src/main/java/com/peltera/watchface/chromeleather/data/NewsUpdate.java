@@ -125,7 +125,6 @@ public class NewsUpdate {
                 ", linkDescription='" + linkDescription + '\'' +
                 ", linkPicture='" + linkPicture + '\'' +
                 ", notify=" + notify +
-                '\'' +
                 ", animatedGif=" + animatedGif +
                 '}';
     }

@@ -42,7 +42,7 @@ public class SnowFlake {
         blur = (float) rand.nextInt(5) * ((float) canvasWidth / 300f); // 0 to 4, scaled to the canvas width
         scatter = rand.nextBoolean();
         direction = rand.nextInt(2);// 0 or 1: if 0 - go left, if 1 - go right
-        wind = rand.nextInt(3000) / 1000;
+        wind = rand.nextInt(3000) / 1000f;
         speed = (rand.nextFloat() + (float) speedFactor * 2) * ((float) canvasWidth / 300f);
         alpha = 255;
         rotation = rand.nextInt(360);

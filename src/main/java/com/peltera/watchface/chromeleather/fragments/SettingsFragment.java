@@ -4762,6 +4762,7 @@ public class SettingsFragment extends Fragment
                     while ((line = br.readLine()) != null) {
                         tempColorThemes.add(line);
                     }
+                    br.close();
                     writeColorThemes(tempColorThemes);
                     Log.d("SettingsFragment", "Save Default Color Theme: " + colorName);
                 } else {
@@ -4843,8 +4844,7 @@ public class SettingsFragment extends Fragment
         ArrayList<String> tempColorThemes = new ArrayList<>();
 
         String line;
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(colorThemes));
+        try (BufferedReader br = new BufferedReader(new FileReader(colorThemes))) {
             while ((line = br.readLine()) != null) {
                 tempColorThemes.add(line);
             }

@@ -66,8 +66,8 @@ public class WearListenerService extends WearableListenerService implements
 
 		Log.d(TAG, "isWatchfaceActive: " + sharedPrefs.getBoolean("isWatchfaceActive", false));
 
-		try {
-			for (DataEvent event : dataEvents) {
+		for (DataEvent event : dataEvents) {
+			try {
 				if (event.isDataValid()) {
 					if (event.getType() == DataEvent.TYPE_CHANGED) {
 						DataItem item = event.getDataItem();
@@ -274,11 +274,11 @@ public class WearListenerService extends WearableListenerService implements
 					}
 					Log.d(TAG, "isWatchfaceActive: " + sharedPrefs.getBoolean("isWatchfaceActive", false));
 				}
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 	}
 
@@ -349,7 +349,13 @@ public class WearListenerService extends WearableListenerService implements
 					Log.w(TAG, "Requested an unknown Asset.");
 					return null;
 				} else {
-					return BitmapFactory.decodeStream(wearInputStream);
+					Bitmap bitmap = BitmapFactory.decodeStream(wearInputStream);
+					try {
+						wearInputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					return bitmap;
 				}
 			}
 		}
@@ -357,8 +363,7 @@ public class WearListenerService extends WearableListenerService implements
 
 	private void saveThemeFile(ArrayList<String> colorThemeFile) {
 		setupThemeFiles();
-		try {
-			FileWriter fw = new FileWriter(colorThemes);
+		try (FileWriter fw = new FileWriter(colorThemes)) {
 			for (String mString : colorThemeFile) {
 				fw.append(mString + "\n");
 			}

@@ -73,17 +73,21 @@ public class WeatherService extends Service {
                 URL url = new URL(baseUrl + "?lat=" + location.getLatitude() + "&lon=" + location.getLongitude()
                         + "&units=imperial&appid=" + getString(R.string.openweather_api_key));
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    Log.d(TAG, "weather answer: " + connection.getResponseCode());
-                    return false;
-                }
                 StringBuilder body = new StringBuilder();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    body.append(line);
+                try {
+                    if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                        Log.d(TAG, "weather answer: " + connection.getResponseCode());
+                        return false;
+                    }
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                        String line;
+                        while ((line = reader.readLine()) != null) {
+                            body.append(line);
+                        }
+                    }
+                } finally {
+                    connection.disconnect();
                 }
-                reader.close();
 
                 JSONObject weather = new JSONObject(body.toString());
                 int condition = ConvertCondition.ConvertConditionResult(

@@ -338,10 +338,10 @@ public class DrawWatchFace implements
         new SetupTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    private class SetupTask extends AsyncTask<Void, Void, Void> {
+    private class SetupTask extends AsyncTask<Void, Void, Boolean> {
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Boolean doInBackground(Void... arg0) {
             try {
                 setupEverything();
                 scaleAllImages();
@@ -349,15 +349,18 @@ public class DrawWatchFace implements
             } catch (OutOfMemoryError e) {
                 Log.d(TAG, "OutOfMemoryError");
                 e.printStackTrace();
+                return false;
             } catch (Exception e) {
                 Log.d(TAG, "Exception");
                 e.printStackTrace();
+                return false;
             }
-            return null;
+            return true;
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(Boolean setupDone) {
+            if (!setupDone) return;
             onVisibilityChanged(true);
             prefEditor.putBoolean("drawWatchfaceSetup", true).commit();
             if (!isWidget) {
@@ -2097,8 +2100,10 @@ public class DrawWatchFace implements
                 if (offset < 0) {
                     offset = offset * -1;
                     max += offset;
+                    range += offset;
                 } else {
                     max -= offset;
+                    range -= offset;
                 }
 
                 if (range < 0) {
