@@ -360,7 +360,9 @@ public class DrawWatchFace implements
 
         @Override
         protected void onPostExecute(Boolean setupDone) {
-            if (!setupDone) return;
+            if (!setupDone) {
+                return;
+            }
             onVisibilityChanged(true);
             prefEditor.putBoolean("drawWatchfaceSetup", true).commit();
             if (!isWidget) {
