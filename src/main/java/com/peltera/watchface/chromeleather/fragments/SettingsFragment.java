@@ -44,6 +44,7 @@ import com.peltera.watchface.chromeleather.utils.Utils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import java.lang.reflect.Field;
 import android.app.Dialog;
+import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Build;
@@ -683,7 +684,7 @@ public class SettingsFragment extends Fragment
 
     rootview = inflater.inflate(R.layout.fragment_settings_tab, container, false);
 
-    sharedPrefs = getContext().getSharedPreferences("ChromeLeather_Prefs", Context.MODE_PRIVATE);
+    sharedPrefs = getContext().getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
     prefEditor = sharedPrefs.edit();
     sharedPrefs.registerOnSharedPreferenceChangeListener(preferenceListener);
 
@@ -930,15 +931,15 @@ public class SettingsFragment extends Fragment
                 Log.d("SettingsFragment", "DigitalAction: " + parent.getAdapter().getItem(position).toString());
 
                 if (position == 0) {
-                    touchDigitalAction = 0;
+                    touchDigitalAction = DIGITAL_STOPWATCH;
                     prefEditor.putInt("touchDigitalAction", touchDigitalAction).commit();
                 }
                 else if (position == 1) {
-                    touchDigitalAction = 1;
+                    touchDigitalAction = DIGITAL_TIMER;
                     prefEditor.putInt("touchDigitalAction", touchDigitalAction).commit();
                 }
                 else {
-                    touchDigitalAction = 2;
+                    touchDigitalAction = DIGITAL_ALARM;
                     prefEditor.putInt("touchDigitalAction", touchDigitalAction).commit();
                 }
             }
@@ -1462,27 +1463,27 @@ public class SettingsFragment extends Fragment
                 }
 
                 if (position == 0) {
-                    awakeTime = 5000;
+                    awakeTime = FIVE_SECONDS;
                     prefEditor.putInt("awakeTime", awakeTime).commit();
                 }
                 else if (position == 1) {
-                    awakeTime = 7000;
+                    awakeTime = SEVEN_SECONDS;
                     prefEditor.putInt("awakeTime", awakeTime).commit();
                 }
                 else if (position == 2) {
-                    awakeTime = 10000;
+                    awakeTime = TEN_SECONDS;
                     prefEditor.putInt("awakeTime", awakeTime).commit();
                 }
                 else if (position == 3) {
-                    awakeTime = 15000;
+                    awakeTime = FIFTEEN_SECONDS;
                     prefEditor.putInt("awakeTime", awakeTime).commit();
                 }
                 else if (position == 4) {
-                    awakeTime = 20000;
+                    awakeTime = TWENTY_SECONDS;
                     prefEditor.putInt("awakeTime", awakeTime).commit();
                 }
                 else {
-                    awakeTime = 5000;
+                    awakeTime = FIVE_SECONDS;
                     prefEditor.putInt("awakeTime", awakeTime).commit();
                 }
             }
@@ -2148,8 +2149,8 @@ public class SettingsFragment extends Fragment
         setLiveWallpaperButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-                intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
+                Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+                intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                         new ComponentName(getContext(), LiveWallpaperService.class));
                 startActivity(intent);
             }
@@ -2485,7 +2486,7 @@ public class SettingsFragment extends Fragment
             weatherProvider = sharedPrefs.getInt("weatherProvider", 0);
             isLargePeek = sharedPrefs.getBoolean("isLargePeek", false);
             touchDigitalAction = sharedPrefs.getInt("touchDigitalAction", 0);
-            awakeTime = sharedPrefs.getInt("awakeTime", 5000);
+            awakeTime = sharedPrefs.getInt("awakeTime", FIVE_SECONDS);
             isDrawCompsSwitch = sharedPrefs.getBoolean("isDrawCompsSwitch", true);
             isBatterySaver = sharedPrefs.getBoolean("isBatterySaver", false);
             dateFormat = sharedPrefs.getInt("dateFormat", 2);
@@ -2568,13 +2569,13 @@ public class SettingsFragment extends Fragment
 
                 setDigitalAction();
                 switch (touchDigitalAction) {
-                    case 0:
+                    case DIGITAL_STOPWATCH:
                         digitalActionSpinner.setSelection(0);
                         break;
-                    case 1:
+                    case DIGITAL_TIMER:
                         digitalActionSpinner.setSelection(1);
                         break;
-                    case 2:
+                    case DIGITAL_ALARM:
                         digitalActionSpinner.setSelection(2);
                         break;
                 }
@@ -2833,19 +2834,19 @@ public class SettingsFragment extends Fragment
                     awakeTimeTextView.setTextAppearance(getContext(), R.style.PlainText);
                     awakeTimeSpinner.setEnabled(true);
                     switch (awakeTime) {
-                        case 5000:
+                        case FIVE_SECONDS:
                             awakeTimeSpinner.setSelection(0);
                             break;
-                        case 7000:
+                        case SEVEN_SECONDS:
                             awakeTimeSpinner.setSelection(1);
                             break;
-                        case 10000:
+                        case TEN_SECONDS:
                             awakeTimeSpinner.setSelection(2);
                             break;
-                        case 15000:
+                        case FIFTEEN_SECONDS:
                             awakeTimeSpinner.setSelection(3);
                             break;
-                        case 20000:
+                        case TWENTY_SECONDS:
                             awakeTimeSpinner.setSelection(4);
                             break;
                         default:
@@ -4783,7 +4784,7 @@ public class SettingsFragment extends Fragment
     }
 
     private void setupThemeFiles() {
-        String[] colorThemeName = "ChromeLeather_Prefs".split("_");
+        String[] colorThemeName = SHARED_PREF_NAME.split("_");
 
         themesFilePath = new File(Environment.getDataDirectory()
                 + "/data/" + getContext().getPackageName() + "/Color Themes/");

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.peltera.watchface.chromeleather.utils.PelteraData;
 import com.peltera.watchface.chromeleather.utils.Utils;
+import com.peltera.watchface.chromeleather.watchface.DrawWatchFace;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.Asset;
@@ -250,22 +251,22 @@ public class WearListenerService extends WearableListenerService implements
 								Log.d(TAG, "syncCompDataToPhone");
 								int id = dataMap.getInt("complicationId");
 								switch (id) {
-									case 0:
+									case DrawWatchFace.COMPLICATION_DIGITAL:
 										saveCompData("COMPLICATION_DIGITAL", dataMap.getAsset("iconImage"), dataMap.getString("string1"), dataMap.getString("string2"), dataMap.getFloatArray("rangeArray"), dataMap.getBoolean("isLongText"));
 										break;
-									case 1:
+									case DrawWatchFace.COMPLICATION_DATE:
 										saveCompData("COMPLICATION_DATE", dataMap.getAsset("iconImage"), dataMap.getString("string1"), dataMap.getString("string2"), dataMap.getFloatArray("rangeArray"), dataMap.getBoolean("isLongText"));
 										break;
-									case 2:
+									case DrawWatchFace.COMPLICATION_WATCH:
 										saveCompData("COMPLICATION_WATCH", dataMap.getAsset("iconImage"), dataMap.getString("string1"), dataMap.getString("string2"), dataMap.getFloatArray("rangeArray"), dataMap.getBoolean("isLongText"));
 										break;
-									case 3:
+									case DrawWatchFace.COMPLICATION_PHONE:
 										saveCompData("COMPLICATION_PHONE", dataMap.getAsset("iconImage"), dataMap.getString("string1"), dataMap.getString("string2"), dataMap.getFloatArray("rangeArray"), dataMap.getBoolean("isLongText"));
 										break;
-									case 4:
+									case DrawWatchFace.COMPLICATION_WEATHER:
 										saveCompData("COMPLICATION_WEATHER", dataMap.getAsset("iconImage"), dataMap.getString("string1"), dataMap.getString("string2"), dataMap.getFloatArray("rangeArray"), dataMap.getBoolean("isLongText"));
 										break;
-									case 5:
+									case DrawWatchFace.COMPLICATION_STEP:
 										saveCompData("COMPLICATION_STEP", dataMap.getAsset("iconImage"), dataMap.getString("string1"), dataMap.getString("string2"), dataMap.getFloatArray("rangeArray"), dataMap.getBoolean("isLongText"));
 										break;
 								}

@@ -789,13 +789,13 @@ public class DrawWatchFace implements
 
     public void resetDigitalGradient() {
         if (sharedPrefs.getBoolean("isGlow2Switch", true)
-                && (sharedPrefs.getInt("screenMode", 0) != 0 || !sharedPrefs.getBoolean("isAlwaysAmbient", false))) {
-            setTextGradient(digitalHourPaint, 0, compYCenterArray.get(0) + digitalHourPaint.getTextSize() * 0.38f -
-                    digitalHourPaint.getTextSize() * 0.75f, 0, compYCenterArray.get(0) +
+                && (sharedPrefs.getInt("screenMode", 0) != OUTLINE_MODE || !sharedPrefs.getBoolean("isAlwaysAmbient", false))) {
+            setTextGradient(digitalHourPaint, 0, compYCenterArray.get(COMPLICATION_DIGITAL) + digitalHourPaint.getTextSize() * 0.38f -
+                    digitalHourPaint.getTextSize() * 0.75f, 0, compYCenterArray.get(COMPLICATION_DIGITAL) +
                     digitalHourPaint.getTextSize() * 0.38f, new int[]{led1Color, led2Color, led3Color, led4Color,
                     led5Color, led6Color}, true);
         } else {
-            if (sharedPrefs.getInt("screenMode", 0) == 0 && sharedPrefs.getBoolean("isAlwaysAmbient", false)) {
+            if (sharedPrefs.getInt("screenMode", 0) == OUTLINE_MODE && sharedPrefs.getBoolean("isAlwaysAmbient", false)) {
                 setupOptions(LED1_COLOR, sharedPrefs.getInt("ambientColorPicker", context.getResources().getColor(R.color.white)));
             } else {
                 setupOptions(LED1_COLOR, led1Color);
@@ -1083,7 +1083,7 @@ public class DrawWatchFace implements
 
     public void setAmbientScreenColors() {
         if (sharedPrefs.getBoolean("inAmbientMode", false)) {
-            if (sharedPrefs.getInt("screenMode", 0) == 0) {
+            if (sharedPrefs.getInt("screenMode", 0) == OUTLINE_MODE) {
                 setColor(sharedPrefs.getInt("ambientColorPicker", context.getResources().getColor(R.color.white)));
                 setupOptions(SECONDS_COLOR, sharedPrefs.getInt("ambientColorPicker", context.getResources().getColor(R.color.white)));
                 setupOptions(GLOW_COLOR, sharedPrefs.getInt("ambientColorPicker", context.getResources().getColor(R.color.white)));
@@ -1092,10 +1092,10 @@ public class DrawWatchFace implements
                 setupOptions(TEXT1_COLOR, sharedPrefs.getInt("ambientColorPicker", context.getResources().getColor(R.color.white)));
                 setupOptions(TEXT2_COLOR, sharedPrefs.getInt("ambientColorPicker", context.getResources().getColor(R.color.white)));
                 setupOptions(AMBIENT_COLOR, sharedPrefs.getInt("ambientColorPicker", context.getResources().getColor(R.color.white)));
-            } else if (sharedPrefs.getInt("screenMode", 0) == 2) {
+            } else if (sharedPrefs.getInt("screenMode", 0) == GRAYSCALE_MODE) {
                 resetHandsFilter();
                 setThemeOptionsGrey();
-            } else if (sharedPrefs.getInt("screenMode", 0) == 3) {
+            } else if (sharedPrefs.getInt("screenMode", 0) == GLOW_MODE) {
                 resetHandsFilter();
                 setThemeOptionsGlow();
             } else {
@@ -1104,7 +1104,7 @@ public class DrawWatchFace implements
             }
         } else {
             if (sharedPrefs.getBoolean("isAlwaysAmbient", false)) {
-                if (sharedPrefs.getInt("screenMode", 0) == 0) {
+                if (sharedPrefs.getInt("screenMode", 0) == OUTLINE_MODE) {
                     setColor(sharedPrefs.getInt("ambientColorPicker", context.getResources().getColor(R.color.white)));
                     setupOptions(SECONDS_COLOR, sharedPrefs.getInt("ambientColorPicker", context.getResources().getColor(R.color.white)));
                     setupOptions(GLOW_COLOR, sharedPrefs.getInt("ambientColorPicker", context.getResources().getColor(R.color.white)));
@@ -1113,10 +1113,10 @@ public class DrawWatchFace implements
                     setupOptions(TEXT1_COLOR, sharedPrefs.getInt("ambientColorPicker", context.getResources().getColor(R.color.white)));
                     setupOptions(TEXT2_COLOR, sharedPrefs.getInt("ambientColorPicker", context.getResources().getColor(R.color.white)));
                     setupOptions(AMBIENT_COLOR, sharedPrefs.getInt("ambientColorPicker", context.getResources().getColor(R.color.white)));
-                } else if (sharedPrefs.getInt("screenMode", 0) == 2) {
+                } else if (sharedPrefs.getInt("screenMode", 0) == GRAYSCALE_MODE) {
                     resetHandsFilter();
                     setThemeOptionsGrey();
-                } else if (sharedPrefs.getInt("screenMode", 0) == 3) {
+                } else if (sharedPrefs.getInt("screenMode", 0) == GLOW_MODE) {
                     resetHandsFilter();
                     setThemeOptionsGlow();
                 } else {
