@@ -1,5 +1,7 @@
 package com.peltera.watchface.chromeleather.data;
 
+import com.peltera.watchface.chromeleather.watchface.DrawWatchFace;
+
 import java.util.Random;
 
 public class SnowFlake {
@@ -39,15 +41,15 @@ public class SnowFlake {
             width = 0.2f + rand.nextFloat();
             height = 0.2f + rand.nextFloat();
         }
-        blur = (float) rand.nextInt(5) * ((float) canvasWidth / 300f); // 0 to 4, scaled to the canvas width
+        blur = rand.nextInt(5) * (canvasWidth / 300f); // 0 to 4, scaled to the canvas width
         scatter = rand.nextBoolean();
         direction = rand.nextInt(2);// 0 or 1: if 0 - go left, if 1 - go right
         wind = rand.nextInt(3000) / 1000f;
-        speed = (rand.nextFloat() + (float) speedFactor * 2) * ((float) canvasWidth / 300f);
+        speed = (rand.nextFloat() + (float) speedFactor * 2) * (canvasWidth / 300f);
         alpha = 255;
         rotation = rand.nextInt(360);
-        xPosition = rand.nextInt((int) canvasWidth);
-        if (replaceSnow) yPosition = 0 - rand.nextInt((int) (canvasHeight));
+        xPosition = rand.nextInt(canvasWidth);
+        if (replaceSnow) yPosition = 0 - rand.nextInt(canvasHeight);
         else yPosition = 0;
     }
 
@@ -118,7 +120,7 @@ public class SnowFlake {
     }
 
     public void setSpeed(float speed) {
-        this.speed = (new Random().nextFloat() + (float) speed * 2) * (canvasWidth / 300f);
+        this.speed = (new Random().nextFloat() + speed * 2) * (canvasWidth / 300f);
     }
 
     public int getAlpha() {
@@ -194,7 +196,7 @@ public class SnowFlake {
         if (yPosition < fadeHeight) {
             yPosition += speed;
             if (scatter) {
-                if (direction == 0) {
+                if (direction == DrawWatchFace.SNOW_DIRECTION_LEFT) {
                     if (xPosition - wind > 0) xPosition -= wind;
                 } else {
                     if (xPosition + wind < canvasWidth) xPosition += wind;
