@@ -530,7 +530,7 @@ public class SettingsFragment extends Fragment
     private int text2ColorPicker;
     private LinearLayout backgroundColorLayout;
 
-    private Switch isBatterySaverSwitch;
+    private Switch batterySaverSwitch;
     private Switch backgroundSwitch;
 
     private LinearLayout backgroundSwitchLayout;
@@ -951,11 +951,11 @@ public class SettingsFragment extends Fragment
         });
 
         // Battery Saver Switch
-        isBatterySaverSwitch = rootview.findViewById(R.id.batterySaver_switch);
+        batterySaverSwitch = rootview.findViewById(R.id.batterySaver_switch);
 
-        isBatterySaverSwitch.setHapticFeedbackEnabled(true);
-        isBatterySaverSwitch.setOnTouchListener(new HapticListner());
-        isBatterySaverSwitch.setOnCheckedChangeListener(this);
+        batterySaverSwitch.setHapticFeedbackEnabled(true);
+        batterySaverSwitch.setOnTouchListener(new HapticListner());
+        batterySaverSwitch.setOnCheckedChangeListener(this);
 
         // Date Switch Layout
         dateSwitchLayout = rootview.findViewById(R.id.date_linearLayout);
@@ -2519,7 +2519,7 @@ public class SettingsFragment extends Fragment
         else{
             isBatterySaver = false;
             prefEditor.putBoolean("isBatterySaver", false);
-            isBatterySaverSwitch.setChecked(false);
+            batterySaverSwitch.setChecked(false);
         }
     }
     private void setVisibility(View view, boolean setVisible){
@@ -2596,7 +2596,7 @@ public class SettingsFragment extends Fragment
                 }
 
                 //battery saver
-                isBatterySaverSwitch.setChecked(isBatterySaver);
+                batterySaverSwitch.setChecked(isBatterySaver);
 
                 //smooth seconds
                 smoothSwitch.setEnabled(true);
@@ -3227,10 +3227,10 @@ public class SettingsFragment extends Fragment
         }
     }
     
-    private void displayRewardsVideo(int interstitialAction){
+    private void displayRewardsVideo(int rewardsAdAction){
         Intent rewardsIntent = new Intent(getContext(), MainActivity.class);
         
-        switch (interstitialAction){
+        switch (rewardsAdAction){
             case 0:
                 rewardsIntent.setAction("displayRewardsAd");
                 rewardsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -4664,9 +4664,9 @@ public class SettingsFragment extends Fragment
                     xrp.next();
                 }
 
-                String az = xrp.getAttributeValue(0);
+                String timeZoneId = xrp.getAttributeValue(0);
                 xrp.nextText();
-                timeZoneArrayList.add(az);
+                timeZoneArrayList.add(timeZoneId);
 
                 while (xrp.getEventType() != XmlResourceParser.END_TAG) {
                     xrp.next();

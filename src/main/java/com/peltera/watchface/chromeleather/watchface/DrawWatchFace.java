@@ -1461,13 +1461,13 @@ public class DrawWatchFace implements
         int width = size.x;
         int height = size.y;
 
-        if (larger(width, height) > widgetBitmap.getWidth()) {
+        if (smaller(width, height) > widgetBitmap.getWidth()) {
             return widgetBitmap;
         }
 
         try {
-            return Bitmap.createScaledBitmap(widgetBitmap, larger(width, height),
-                    larger(width, height), true);
+            return Bitmap.createScaledBitmap(widgetBitmap, smaller(width, height),
+                    smaller(width, height), true);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -1518,21 +1518,21 @@ public class DrawWatchFace implements
     }
 
     private void drawTicks(Canvas canvas) {
-        float innerTickRadius = 0f;
-        float mTickRadius;
+        float outerTickRadius = 0f;
+        float innerTickRadius;
         if (screenSize > 300) {
-            mTickRadius = mCenterX - 50;
+            innerTickRadius = mCenterX - 50;
         } else {
-            mTickRadius = mCenterX - 10;
+            innerTickRadius = mCenterX - 10;
         }
 
-        innerTickRadius = mCenterX;
+        outerTickRadius = mCenterX;
         for (int tickIndex = 0; tickIndex < 12; tickIndex++) {
             float tickRot = (float) (tickIndex * Math.PI * 2 / 12);
-            float innerX = (float) Math.sin(tickRot) * mTickRadius;
-            float innerY = (float) -Math.cos(tickRot) * mTickRadius;
-            float outerX = (float) Math.sin(tickRot) * innerTickRadius;
-            float outerY = (float) -Math.cos(tickRot) * innerTickRadius;
+            float innerX = (float) Math.sin(tickRot) * innerTickRadius;
+            float innerY = (float) -Math.cos(tickRot) * innerTickRadius;
+            float outerX = (float) Math.sin(tickRot) * outerTickRadius;
+            float outerY = (float) -Math.cos(tickRot) * outerTickRadius;
             canvas.drawLine(mCenterX + innerX, mCenterY + innerY,
                     mCenterX + outerX, mCenterY + outerY, tickPaint);
         }
@@ -2134,26 +2134,26 @@ public class DrawWatchFace implements
             if (iconBitmap != null) {
                 float compWidth = compWidthArray.get(id);
 
-                Bitmap wallpaperBitmap = null;
+                Bitmap smallImageBitmap = null;
                 if (description.equals("1")) {
-                    wallpaperBitmap = scaleBitmap(iconBitmap, compWidth, true);
+                    smallImageBitmap = scaleBitmap(iconBitmap, compWidth, true);
                 } else {
-                    wallpaperBitmap = scaleBitmap(iconBitmap, compWidth * 0.75f, true);
+                    smallImageBitmap = scaleBitmap(iconBitmap, compWidth * 0.75f, true);
                 }
 
                 if (drawAmbient || (sharedPrefs.getInt("screenMode", 0) == GRAYSCALE_MODE &&
                         sharedPrefs.getBoolean("isAlwaysAmbient", false))) {
-                    canvas.drawBitmap(wallpaperBitmap, compRectCenterX - wallpaperBitmap.getWidth() / 2,
-                            compRectCenterY - wallpaperBitmap.getHeight() / 2, shortcutBWPaint);
+                    canvas.drawBitmap(smallImageBitmap, compRectCenterX - smallImageBitmap.getWidth() / 2,
+                            compRectCenterY - smallImageBitmap.getHeight() / 2, shortcutBWPaint);
                 } else {
-                    canvas.drawBitmap(wallpaperBitmap, compRectCenterX - wallpaperBitmap.getWidth() / 2,
-                            compRectCenterY - wallpaperBitmap.getHeight() / 2, shortcutPaint);
+                    canvas.drawBitmap(smallImageBitmap, compRectCenterX - smallImageBitmap.getWidth() / 2,
+                            compRectCenterY - smallImageBitmap.getHeight() / 2, shortcutPaint);
                 }
             }
         } else if (isLongText) {
             drawCompBackground(canvas, id, compRectCenterX, compRectCenterY);
             if (title.length() >= 1) {
-                ArrayList<String> longTextLines = setLongText(title, 9);
+                ArrayList<String> longTextLines = splitLongText(title, 9);
 
                 if (iconBitmap != null) {
                     iconBitmap = scaleBitmap(iconBitmap, compRectHeight, true);
@@ -2290,14 +2290,14 @@ public class DrawWatchFace implements
         }
     }
 
-    private ArrayList<String> setLongText(String longText1, int writeNumber) {
+    private ArrayList<String> splitLongText(String longText, int writeNumber) {
         // Transfer long text to string array
-        ArrayList<String> originalWordsArray = new ArrayList<String>(Arrays.asList(longText1.split(" ")));
+        ArrayList<String> originalWordsArray = new ArrayList<String>(Arrays.asList(longText.split(" ")));
         // Holds the final lines
         ArrayList<String> returnWordsArray = new ArrayList<String>();
-        boolean outOfRoom = true;
+        boolean hasRoom = true;
 
-        if (longText1.length() >= 1) {
+        if (longText.length() >= 1) {
             // Generate answer
             for (int i = 0; i < 3; i++) {
 
@@ -2305,19 +2305,19 @@ public class DrawWatchFace implements
                 ArrayList<Integer> integersToRemove = new ArrayList<Integer>();
 
                 if (originalWordsArray.size() >= 1) {
-                    outOfRoom = true;
+                    hasRoom = true;
                     for (int p = 0; p < originalWordsArray.size(); p++) {
 
                         if (createString.length() == 0) {
                             createString.append(originalWordsArray.get(p));
                             integersToRemove.add(p);
                         } else {
-                            if (createString.length() + originalWordsArray.get(p).length() <= writeNumber && outOfRoom) {
+                            if (createString.length() + originalWordsArray.get(p).length() <= writeNumber && hasRoom) {
                                 createString.append(" ");
                                 createString.append(originalWordsArray.get(p));
                                 integersToRemove.add(p);
                             } else {
-                                outOfRoom = false;
+                                hasRoom = false;
                             }
                         }
                     }
@@ -2606,7 +2606,7 @@ public class DrawWatchFace implements
         recycleBitmap(stepCounterBitmap);
     }
 
-    private int larger(int width, int height) {
+    private int smaller(int width, int height) {
         return width > height ? height : width;
     }
 }
