@@ -733,8 +733,7 @@ public class DrawWatchFace implements
     }
 
     private Resources getResources() {
-        Resources res = context.getResources();
-        return res;
+        return context.getResources();
     }
 
     private void setStrokeThickness(Paint paint, float f) {
@@ -873,13 +872,11 @@ public class DrawWatchFace implements
             setBackgroundGradient(backgroundColorTintPaint, screenWidth, screenHeight, (int) (screenWidth * 0.6f),
                     background2Color, background1Color);
         } else if (optionId == NUMBER_COLOR) {
-            int numberColor = colorChosen;
-            PorterDuffColorFilter watchFilter = new PorterDuffColorFilter(numberColor, PorterDuff.Mode.MULTIPLY);
-            dateBitmapPaint.setColorFilter(watchFilter);
+            PorterDuffColorFilter numberFilter = new PorterDuffColorFilter(colorChosen, PorterDuff.Mode.MULTIPLY);
+            dateBitmapPaint.setColorFilter(numberFilter);
         } else if (optionId == WALLPAPER_TINT_COLOR) {
-            int wallpaperColor = colorChosen;
-            PorterDuffColorFilter watchFilter = new PorterDuffColorFilter(wallpaperColor, PorterDuff.Mode.MULTIPLY);
-            clockHandTintBitmapPaint.setColorFilter(watchFilter);
+            PorterDuffColorFilter wallpaperTintFilter = new PorterDuffColorFilter(colorChosen, PorterDuff.Mode.MULTIPLY);
+            clockHandTintBitmapPaint.setColorFilter(wallpaperTintFilter);
         } else if (optionId == SECONDS_COLOR) { // seconds
             PorterDuffColorFilter secondsFilter = new PorterDuffColorFilter(colorChosen, PorterDuff.Mode.MULTIPLY);
             colorSecondsTintBitmapPaint.setColorFilter(secondsFilter);
@@ -887,21 +884,19 @@ public class DrawWatchFace implements
             digitalSecondsPaint.setColor(colorChosen);
             digitalAmPmPaint.setColor(colorChosen);
         } else if (optionId == MINUTES_COLOR) { // minutes
-            int minutesColor = colorChosen;
-            digitalMinuteGlowPaint.setColor(minutesColor);
-            PorterDuffColorFilter minutesFilter = new PorterDuffColorFilter(minutesColor, PorterDuff.Mode.MULTIPLY);
+            digitalMinuteGlowPaint.setColor(colorChosen);
+            PorterDuffColorFilter minutesFilter = new PorterDuffColorFilter(colorChosen, PorterDuff.Mode.MULTIPLY);
             digitalMinutePaint.setColorFilter(minutesFilter);
         } else if (optionId == HOURS_COLOR) { // hours
-            int hoursColor = colorChosen;
-            digitalHourGlowPaint.setColor(hoursColor);
-            PorterDuffColorFilter hoursFilter = new PorterDuffColorFilter(hoursColor, PorterDuff.Mode.MULTIPLY);
+            digitalHourGlowPaint.setColor(colorChosen);
+            PorterDuffColorFilter hoursFilter = new PorterDuffColorFilter(colorChosen, PorterDuff.Mode.MULTIPLY);
             digitalHourPaint.setColorFilter(hoursFilter);
         } else if (optionId == HIGHLIGHT_COLOR) { // highlight
             setPaintGlow(colorHighlightGlowBitmapPaint, defaultGlow);
             colorHighlightGlowBitmapPaint.setColor(colorChosen);
 
-            PorterDuffColorFilter hightlight1TintFilter = new PorterDuffColorFilter(colorChosen, PorterDuff.Mode.MULTIPLY);
-            colorHighlightTintBitmapPaint.setColorFilter(hightlight1TintFilter);
+            PorterDuffColorFilter highlightTintFilter = new PorterDuffColorFilter(colorChosen, PorterDuff.Mode.MULTIPLY);
+            colorHighlightTintBitmapPaint.setColorFilter(highlightTintFilter);
         } else if (optionId == HIGHLIGHT1_COLOR) { // highlight1
             setPaintGlow(colorHighlight1GlowBitmapPaint, defaultGlow);
             colorHighlight1GlowBitmapPaint.setColor(colorChosen);
@@ -963,9 +958,7 @@ public class DrawWatchFace implements
             PorterDuffColorFilter ambientFilter2 = new PorterDuffColorFilter(colorChosen, PorterDuff.Mode.MULTIPLY);
             clockHandBitmapPaint.setColorFilter(ambientFilter2);
         } else if (optionId == LED1_COLOR) { // led1
-            int led1Color = colorChosen;
-            this.led1Color = led1Color;
-            PorterDuffColorFilter led1TintFilter = new PorterDuffColorFilter(led1Color, PorterDuff.Mode.MULTIPLY);
+            led1Color = colorChosen;
         } else if (optionId == LED2_COLOR) { // led2
             led2Color = colorChosen;
         } else if (optionId == LED3_COLOR) { // led3
@@ -1143,8 +1136,6 @@ public class DrawWatchFace implements
     }
 
     public void setPaintTextSizes() {
-        Resources resources = context.getResources();
-
         isRound = true;
         resetTextPaint(datePaint, 18);
         resetTextPaint(digitalSecondsPaint, 22);
@@ -1429,7 +1420,7 @@ public class DrawWatchFace implements
 
                 float yOffset;
                 if (sharedPrefs.getInt("wallpaperPlacement", 2) == 2) { // Top
-                    yOffset = canvas.getHeight() * 0.025f + 0f + emptyWatch.getHeight() / 2;
+                    yOffset = canvas.getHeight() * 0.025f + emptyWatch.getHeight() / 2;
                 } else if (sharedPrefs.getInt("wallpaperPlacement", 2) == 3) { // Middle
                     yOffset = canvas.getHeight() * 0.66f - emptyWatch.getHeight() / 2;
                 } else { // Bottom
@@ -1507,8 +1498,7 @@ public class DrawWatchFace implements
 
     private Bitmap resizeBitmap(Bitmap b, int scaledWidth, int scaledHeight) {
         try {
-            b = Bitmap.createScaledBitmap(b, scaledWidth, scaledHeight, true);
-            return b;
+            return Bitmap.createScaledBitmap(b, scaledWidth, scaledHeight, true);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -1559,7 +1549,7 @@ public class DrawWatchFace implements
             }
         } else {
             canvas.drawCircle(canvas.getWidth() / 2, canvas.getHeight() / 2,
-                    (canvas.getWidth() / 2) * 1, backgroundPaint);
+                    canvas.getWidth() / 2, backgroundPaint);
         }
 
         try {
@@ -1696,8 +1686,7 @@ public class DrawWatchFace implements
             int width = Math.round(ratio * bitmap.getWidth());
             int height = Math.round(ratio * bitmap.getHeight());
 
-            Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, width, height, filter);
-            return newBitmap;
+            return Bitmap.createScaledBitmap(bitmap, width, height, filter);
         } catch (NullPointerException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -1750,7 +1739,6 @@ public class DrawWatchFace implements
 
     private void drawComplications(int id, Canvas canvas) {
         float compRectWidth = compWidthArray.get(id) * 0.8f;
-        float compRectHeight = compHeightArray.get(id);
         float compRectCenterX = compXCenterArray.get(id);
         float compRectCenterY = compYCenterArray.get(id);
 
@@ -2367,9 +2355,8 @@ public class DrawWatchFace implements
                     sharedPrefs.getBoolean("isThirdPartyCompWatch", false)) &&
                     (sharedPrefs.getBoolean("isPhoneSwitch", false) ||
                             sharedPrefs.getBoolean("isThirdPartyCompPhone", false))) {
-                Bitmap compSmallColorBitmap = this.compSmallColorBitmap;
                 canvas.drawBitmap(compSmallColorBitmap, mCenterX - compSmallColorBitmap.getWidth() * 0.26685393f,
-                        compYCenterArray.get(COMPLICATION_PHONE) - this.compSmallColorBitmap.getHeight() * 0.38f,
+                        compYCenterArray.get(COMPLICATION_PHONE) - compSmallColorBitmap.getHeight() * 0.38f,
                         ambientColorTintPaint);
 
             }
@@ -2378,9 +2365,8 @@ public class DrawWatchFace implements
                     sharedPrefs.getBoolean("isThirdPartyCompWeather", false)) &&
                     (sharedPrefs.getBoolean("isStepSwitch", false) ||
                             sharedPrefs.getBoolean("isThirdPartyCompStep", false))) {
-                Bitmap compLargeColorBitmap = this.compLargeColorBitmap;
                 canvas.drawBitmap(compLargeColorBitmap, mCenterX - compLargeColorBitmap.getWidth() * 0.277191f,
-                        compYCenterArray.get(COMPLICATION_WEATHER) - this.compLargeColorBitmap.getHeight() * 0.44f,
+                        compYCenterArray.get(COMPLICATION_WEATHER) - compLargeColorBitmap.getHeight() * 0.44f,
                         ambientColorTintPaint);
             }
 
@@ -2389,15 +2375,13 @@ public class DrawWatchFace implements
                     sharedPrefs.getBoolean("isThirdPartyCompWatch", false)) &&
                     (sharedPrefs.getBoolean("isPhoneSwitch", false) ||
                             sharedPrefs.getBoolean("isThirdPartyCompPhone", false))) {
-                Bitmap compSmallShadowBitmap = this.compSmallShadowBitmap;
                 canvas.drawBitmap(compSmallShadowBitmap, mCenterX - compSmallShadowBitmap.getWidth() * 0.26685393f,
-                        compYCenterArray.get(COMPLICATION_PHONE) - this.compSmallShadowBitmap.getHeight() * 0.38f,
+                        compYCenterArray.get(COMPLICATION_PHONE) - compSmallShadowBitmap.getHeight() * 0.38f,
                         backgroundBitmapPaint);
 
 
-                Bitmap compSmallColorBitmap = this.compSmallColorBitmap;
                 canvas.drawBitmap(compSmallColorBitmap, mCenterX - compSmallColorBitmap.getWidth() * 0.26685393f,
-                        compYCenterArray.get(COMPLICATION_PHONE) - this.compSmallColorBitmap.getHeight() * 0.38f,
+                        compYCenterArray.get(COMPLICATION_PHONE) - compSmallColorBitmap.getHeight() * 0.38f,
                         colorHighlightTintBitmapPaint);
             }
 
@@ -2405,15 +2389,13 @@ public class DrawWatchFace implements
                     sharedPrefs.getBoolean("isThirdPartyCompWeather", false)) &&
                     (sharedPrefs.getBoolean("isStepSwitch", false) ||
                             sharedPrefs.getBoolean("isThirdPartyCompStep", false))) {
-                Bitmap compLargeShadowBitmap = this.compLargeShadowBitmap;
                 canvas.drawBitmap(compLargeShadowBitmap, mCenterX - compLargeShadowBitmap.getWidth() * 0.277191f,
-                        compYCenterArray.get(COMPLICATION_WEATHER) - this.compLargeShadowBitmap.getHeight() * 0.44f,
+                        compYCenterArray.get(COMPLICATION_WEATHER) - compLargeShadowBitmap.getHeight() * 0.44f,
                         backgroundBitmapPaint);
 
 
-                Bitmap compLargeColorBitmap = this.compLargeColorBitmap;
                 canvas.drawBitmap(compLargeColorBitmap, mCenterX - compLargeColorBitmap.getWidth() * 0.277191f,
-                        compYCenterArray.get(COMPLICATION_WEATHER) - this.compLargeColorBitmap.getHeight() * 0.44f,
+                        compYCenterArray.get(COMPLICATION_WEATHER) - compLargeColorBitmap.getHeight() * 0.44f,
                         colorHighlightTintBitmapPaint);
             }
 
@@ -2425,10 +2407,6 @@ public class DrawWatchFace implements
         long now = System.currentTimeMillis();
         analogCalendar.setTimeInMillis(now);
 
-        int hours = analogCalendar.get(Calendar.HOUR);
-        int minutes = analogCalendar.get(Calendar.MINUTE);
-        int seconds = analogCalendar.get(Calendar.SECOND);
-        int milliSeconds = analogCalendar.get(Calendar.MILLISECOND);
     }
 
     public void onVisibilityChanged(boolean visible) {
@@ -2508,8 +2486,7 @@ public class DrawWatchFace implements
 
     private int getBatteryPercent(String battery) {
         try {
-            int i = Integer.parseInt(battery.replace("%", ""));
-            return i;
+            return Integer.parseInt(battery.replace("%", ""));
         } catch (NumberFormatException e) {
             e.printStackTrace();
             return 100;
