@@ -73,7 +73,6 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Collections;
 import org.xmlpull.v1.XmlPullParserException;
 import com.peltera.watchface.chromeleather.adapters.ColorThemeAdapter;
@@ -4648,8 +4647,6 @@ public class SettingsFragment extends Fragment
     @SuppressWarnings("ResourceType")
     private void loadTimesZones() {
         timeZoneArrayList = new ArrayList<>();
-        ArrayList<String> timeZoneAb = new ArrayList<>();
-        long timeNow = Calendar.getInstance().getTimeInMillis();
 
         try {
             XmlResourceParser xrp = getResources().getXml(R.xml.timezones);
@@ -4677,7 +4674,7 @@ public class SettingsFragment extends Fragment
             xrp.close();
         } catch (XmlPullParserException xppe) {
             Log.e("SettingsFragment", "Ill-formatted timezones.xml file");
-        } catch (java.io.IOException ioe) {
+        } catch (IOException ioe) {
             Log.e("SettingsFragment", "Unable to read timezones.xml file");
         }
         Collections.sort(timeZoneArrayList);
@@ -4934,7 +4931,7 @@ public class SettingsFragment extends Fragment
 
                 @Override
                 public void onClick(DialogInterface dialog, int which){
-                    String[] splStr = ((String) colorThemeAdapter.getItem(which)).split(",");
+                    String[] splStr = colorThemeAdapter.getItem(which).split(",");
                     if(splStr != null){
                         if(splStr.length == 16){
                             changeColorTheme(
