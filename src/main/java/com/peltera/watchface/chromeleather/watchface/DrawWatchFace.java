@@ -907,16 +907,15 @@ public class DrawWatchFace implements
             PorterDuffColorFilter hightlight2TintFilter = new PorterDuffColorFilter(colorChosen, PorterDuff.Mode.MULTIPLY);
             colorHighlight2TintBitmapPaint.setColorFilter(hightlight2TintFilter);
         } else if (optionId == GLOW_COLOR) { // date complication
-            int glow1Color = colorChosen;
-            PorterDuffColorFilter glow1Filter = new PorterDuffColorFilter(glow1Color, PorterDuff.Mode.MULTIPLY);
-            dateColorFilter.setColorFilter(glow1Filter);
-            datePaint.setColor(glow1Color);
+            PorterDuffColorFilter dateFilter = new PorterDuffColorFilter(colorChosen, PorterDuff.Mode.MULTIPLY);
+            dateColorFilter.setColorFilter(dateFilter);
+            datePaint.setColor(colorChosen);
             setShadowLayer(datePaint, 1f, 1f, context.getResources().getColor(R.color.black));
 
-            dateBitmapPaint.setColorFilter(glow1Filter);
-            compLongTextPaintArray.get(COMPLICATION_DATE).setColor(glow1Color);
-            compShortTextPaintArray.get(COMPLICATION_DATE).setColor(glow1Color);
-            compRangePaintArray.get(COMPLICATION_DATE).setColor(glow1Color);
+            dateBitmapPaint.setColorFilter(dateFilter);
+            compLongTextPaintArray.get(COMPLICATION_DATE).setColor(colorChosen);
+            compShortTextPaintArray.get(COMPLICATION_DATE).setColor(colorChosen);
+            compRangePaintArray.get(COMPLICATION_DATE).setColor(colorChosen);
             compIconPaintArray.put(COMPLICATION_DATE, dateBitmapPaint);
         } else if (optionId == GLOW1_COLOR) { // watch complication
             int color2 = colorChosen;
