@@ -3,7 +3,6 @@ package com.peltera.watchface.chromeleather.widgets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,9 +63,8 @@ public class ClockWidgetTest {
 
         activity.findViewById(R.id.widget_button5).performClick();
 
-        // the eight frame images are one transparent placeholder for now, so a new picture is what shows
         assertEquals(4, prefs.getInt("widgetImage", 0));
-        assertNotSame(before, picture(widgets, id));
+        assertFalse(before.sameAs(picture(widgets, id)));
     }
 
     @Test
